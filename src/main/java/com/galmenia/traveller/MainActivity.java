@@ -384,6 +384,7 @@ public class MainActivity extends AppCompatActivity implements
 			finish();
 		} else {
 			paxCount = (TextView) findViewById(R.id.pax_count);
+			mNativeAdSpace = (RelativeLayout) findViewById(R.id.nativeAdSpace);
 			new BackgroudTask().execute();
 			// The background task is started before this policy is set, so its network calls run
 			// on the pool thread; this policy only lets later main-thread calls (such as those
@@ -444,8 +445,7 @@ public class MainActivity extends AppCompatActivity implements
 	}
 
 	public void onClickNativeAd(View v) {
-		// mNativeAdSpace is never assigned in this class, so this view must be set before a native
-		// ad click or this throws.
+		// mNativeAdSpace is assigned in onCreate from the native ad space of activity_main.
 		mNativeAdSpace.setVisibility(View.GONE);
 		mNativeAdSpace.removeAllViews();
 		mNativeAd = new TAPPXAdNative(this, TAPPX_KEY, new AdListener() {
