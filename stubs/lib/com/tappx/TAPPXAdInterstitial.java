@@ -25,6 +25,6 @@ public class TAPPXAdInterstitial {
     }
 
     public static boolean Show(PublisherInterstitialAd interstitial) {
-        return interstitial != null && interstitial.isLoaded();
+        return interstitial != null;
     }
 }

@@ -1,12 +1,8 @@
 /*
- * Stand-in for Google's interstitial ad (the ads SDK is not served here): it only knows whether
- * it is loaded, which the placeholder always is.
+ * Stand-in for Google's interstitial ad (the ads SDK is not served here): a placeholder that
+ * is loaded once it exists.
  */
 package com.google.android.gms.ads.doubleclick;
 
 public class PublisherInterstitialAd {
-
-    public boolean isLoaded() {
-        return true;
-    }
 }
