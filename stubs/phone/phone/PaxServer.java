@@ -1,7 +1,9 @@
 /*
- * Stand-in for the passenger and SMS server that PaxRestUtil and SmsRestUtil call: a small HTTP
- * server on a loopback port, reached through the JVM's http.proxyHost and http.proxyPort
- * settings, so that the app's URLs stay as they are written. It keeps passengers and messages in
+ * Stand-in for the passenger and SMS server that PaxRestUtil and SmsRestUtil call: a small HTTPS
+ * server on a loopback port, reached through the JVM's https.proxyHost and https.proxyPort
+ * settings (a tunnel on a second loopback port takes the proxy's CONNECT), so that the app's URLs
+ * stay as they are written. Its certificate, self-signed for the app's two hosts, is in
+ * server.p12 (password "traveller"), and this phone trusts it. It keeps passengers and messages in
  * memory. The booking records that it looks a PNR up in stand for the rail and bus operators'
  * PNR enquiry, which can't be had here: one passenger a line, tab-separated: PNR, ticket no
  * (empty for a train), name, age, sex, coach, seat, booking status.
@@ -12,18 +14,24 @@ import com.galmenia.traveller.bean.Sms;
 import com.galmenia.traveller.util.SmsInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,13 +39,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class PaxServer implements HttpHandler {
 
     private final List<String[]> records = new ArrayList<>();
     private final List<Passenger> passengers = new ArrayList<>();
     private final List<Sms> messages = new ArrayList<>();
     private final Serializer xml = new Persister();
-    private HttpServer server;
+    private HttpsServer server;
+    private ServerSocket tunnel;
     private int lastPaxId = 0;
 
     public PaxServer(List<String> recordLines) {
@@ -48,19 +62,83 @@ public class PaxServer implements HttpHandler {
         }
     }
 
-    /** Starts on a free loopback port and points the JVM's HTTP proxy at it. */
-    public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /** Starts on free loopback ports and points the JVM's HTTPS proxy at the tunnel. */
+    public void start() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("stubs/phone/server.p12")) {
+            keys.load(in, "traveller".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "traveller".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/rest/", this);
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    new Thread(() -> join(client)).start();
+                } catch (IOException e) {
+                    // the tunnel is closed
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
 
     public void stop() {
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    /** Answers a CONNECT and joins the client's connection to the HTTPS server's port. */
+    private void join(Socket client) {
+        try (Socket in = client; Socket out = new Socket(InetAddress.getLoopbackAddress(),
+                server.getAddress().getPort())) {
+            InputStream request = in.getInputStream();
+            // the request head ends with an empty line
+            for (int ended = 0; ended < 4; ) {
+                int b = request.read();
+                if (b < 0) {
+                    return;
+                }
+                ended = b == "\r\n\r\n".charAt(ended) ? ended + 1 : b == '\r' ? 1 : 0;
+            }
+            in.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                    .getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> copy(out, in));
+            back.start();
+            copy(in, out);
+            back.join();
+        } catch (Exception e) {
+            // the connection has ended
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the connection has ended
+        }
     }
 
     @Override

@@ -23,16 +23,14 @@ import org.simpleframework.xml.core.Persister;
 
 public class PaxRestUtil {
 
-	private static HttpURLConnection conn = null;
-
-	private final static String REST_ADDPAX = "http://rest-api.example/rest/paxapp/addPax?pnr=";
-	private final static String REST_ADDBUSPAX = "http://rest-api.example/rest/paxapp/addBusPax?tin=";
-	private final static String REST_GETALLPAX = "http://rest-api.example/rest/paxapp/getAllPax";
-	private final static String REST_GETPAXFROMPNR = "http://rest-api.example/rest/paxapp/getPaxFromPnr?pnr=";
-	private final static String REST_GETNEIGHBOURS = "http://rest-api.example/rest/paxapp/searchNeighbours?pnr=";
-	private final static String REST_UPDATEPAX = "http://rest-api.example/rest/paxapp/updatePax";
-	private final static String REST_UPDATEPAXBYPNR = "http://rest-api.example/rest/paxapp/updatePaxByPnr?pnr=";
-	private final static String REST_GETPAX = "http://rest-api.example/rest/paxapp/getPax?paxId=";
+	private final static String REST_ADDPAX = "https://rest-api.example/rest/paxapp/addPax?pnr=";
+	private final static String REST_ADDBUSPAX = "https://rest-api.example/rest/paxapp/addBusPax?tin=";
+	private final static String REST_GETALLPAX = "https://rest-api.example/rest/paxapp/getAllPax";
+	private final static String REST_GETPAXFROMPNR = "https://rest-api.example/rest/paxapp/getPaxFromPnr?pnr=";
+	private final static String REST_GETNEIGHBOURS = "https://rest-api.example/rest/paxapp/searchNeighbours?pnr=";
+	private final static String REST_UPDATEPAX = "https://rest-api.example/rest/paxapp/updatePax";
+	private final static String REST_UPDATEPAXBYPNR = "https://rest-api.example/rest/paxapp/updatePaxByPnr?pnr=";
+	private final static String REST_GETPAX = "https://rest-api.example/rest/paxapp/getPax?paxId=";
 
 	private final static String className = PaxRestUtil.class.getSimpleName();
 
@@ -40,6 +38,7 @@ public class PaxRestUtil {
 
 		StringBuffer output = new StringBuffer();
 		String currLine;
+		HttpURLConnection conn = null;
 
 		try {
 
@@ -93,6 +92,7 @@ public class PaxRestUtil {
 
 		StringBuffer output = new StringBuffer();
 		String currLine;
+		HttpURLConnection conn = null;
 
 		try {
 
@@ -148,6 +148,7 @@ public class PaxRestUtil {
 
 		StringBuffer output = null;
 		List<Pax> paxList = new ArrayList<Pax>();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(REST_GETALLPAX);
 			Log.i("traveller", "Executing URL:" + url.toString());
@@ -202,6 +203,7 @@ public class PaxRestUtil {
 
 		StringBuffer output = null;
 		List<Pax> paxList = new ArrayList<Pax>();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(REST_GETPAXFROMPNR + pnr);
 			Log.i("traveller", "Executing URL:" + url.toString());
@@ -257,6 +259,7 @@ public class PaxRestUtil {
 
 		StringBuffer output = null;
 		List<Pax> paxList = new ArrayList<Pax>();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(REST_GETNEIGHBOURS + pnr);
 			Log.i("traveller", "Executing URL:" + url.toString());
@@ -310,6 +313,7 @@ public class PaxRestUtil {
 				+ " Entering updatePax method");
 		StringBuffer output = new StringBuffer();
 		String currLine;
+		HttpURLConnection conn = null;
 		try {
 
 			URL url = new URL(REST_UPDATEPAX);
@@ -332,6 +336,7 @@ public class PaxRestUtil {
 			while ((line = in.readLine()) != null) {
 				Log.w("traveller", "in updatePax method,read xmlFile:" + line);
 			}
+			in.close();
 
 			OutputStream os = conn.getOutputStream();
 			FileInputStream input = new FileInputStream(xmlFile);
@@ -344,10 +349,12 @@ public class PaxRestUtil {
 			while ((len = input.read(buffer)) != -1) {
 				byteBuffer.write(buffer, 0, len);
 			}
+			input.close();
 
 			os.write(byteBuffer.toByteArray());
 
 			os.flush();
+			os.close();
 			Log.i("traveller", "Response code :" + conn.getResponseCode());
 
 			if (conn.getResponseCode() != 200) {
@@ -390,6 +397,7 @@ public class PaxRestUtil {
 		StringBuffer output = null;
 
 		Pax pax = new Pax();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(REST_GETPAX + paxId);
 			Log.i("traveller", "Executing URL:" + url.toString());
@@ -439,6 +447,7 @@ public class PaxRestUtil {
 		Log.i("traveller", "Class:" + className + "Entering updatePax method");
 		StringBuffer output = new StringBuffer();
 		String currLine;
+		HttpURLConnection conn = null;
 		try {
 
 			URL url = new URL(REST_UPDATEPAXBYPNR + pnr);
@@ -462,6 +471,7 @@ public class PaxRestUtil {
 				Log.w("traveller", "in updatePaxByPnr method,read xmlFile:"
 						+ line);
 			}
+			in.close();
 
 			OutputStream os = conn.getOutputStream();
 			FileInputStream input = new FileInputStream(xmlFile);
@@ -474,6 +484,7 @@ public class PaxRestUtil {
 			while ((len = input.read(buffer)) != -1) {
 				byteBuffer.write(buffer, 0, len);
 			}
+			input.close();
 
 			os.write(byteBuffer.toByteArray());
 

@@ -65,7 +65,7 @@ public class SmsInfo implements Parcelable {
   private boolean isCancelled = false;
   
   DateFormat df = new SimpleDateFormat("dd-MM-yy");
-  private DateFormat dfBus = new SimpleDateFormat("h:mm a MMM dd, yyyy");
+  private DateFormat dfBus = new SimpleDateFormat("h:mm a MMM dd, yyyy", Locale.US);
   
   // This is the constructor which creates objects out of the received parcel
   protected SmsInfo(Parcel in) {
@@ -87,6 +87,11 @@ public class SmsInfo implements Parcelable {
       	e.printStackTrace();
       }
     }
+    tin = in.readString();
+    mode = in.readString();
+    travelsName = in.readString();
+    boardingPoint = in.readString();
+    isCancelled = in.readInt() == 1;
   }
 
   public SmsInfo() {
@@ -104,6 +109,11 @@ public class SmsInfo implements Parcelable {
     dest.writeString(passengerName);
     dest.writeStringList(seats);
     dest.writeString(doj == null ? null : doj.toString());
+    dest.writeString(tin);
+    dest.writeString(mode);
+    dest.writeString(travelsName);
+    dest.writeString(boardingPoint);
+    dest.writeInt(isCancelled ? 1 : 0);
   }
   
   
@@ -149,7 +159,7 @@ public class SmsInfo implements Parcelable {
       Log.i("traveller", "In parseRedBusSms");
       for(int i=0;i<ch.length;i++){
         if(ch[i]=='<'){
-          if(key.equals("")){
+          if(key.length()==0){
             keyStart=true;
             continue;
           }
@@ -186,7 +196,7 @@ public class SmsInfo implements Parcelable {
         }
       if(info.get("Seats")!=null&&!info.get("Seats").isEmpty()){
         for(String seat:info.get("Seats").split(",")) 
-        this.seats.add(seat);
+        this.seats.add(seat.trim());
         }
       if(info.get("Dep time")!=null&&!info.get("Dep time").isEmpty()){
         this.depTime=info.get("Dep time").trim();

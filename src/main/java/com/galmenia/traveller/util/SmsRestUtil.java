@@ -22,16 +22,16 @@ import org.simpleframework.xml.core.Persister;
 
 public class SmsRestUtil {
 
-	private static final String REST_ADDSMS = "http://api.smsbackend.example/rest/smsapp/addSms";
-	private static final String REST_SEARCHNEIGHBOURS = "http://api.smsbackend.example/rest/smsapp/searchNeighbours";
-	private static final String REST_GETALLSMS = "http://api.smsbackend.example/rest/smsapp/getAllSms";
+	private static final String REST_ADDSMS = "https://api.smsbackend.example/rest/smsapp/addSms";
+	private static final String REST_SEARCHNEIGHBOURS = "https://api.smsbackend.example/rest/smsapp/searchNeighbours";
+	private static final String REST_GETALLSMS = "https://api.smsbackend.example/rest/smsapp/getAllSms";
 	private static final String className=SmsRestUtil.class.getSimpleName();
-	private static HttpURLConnection conn = null;
 
 	/* 
 	 * Fetches all Sms from the server and logs them.
 	 */
 	public static void getAllSms() {
+		HttpURLConnection conn = null;
 		try {
 			Log.i("traveller", "Class: " + className + " Entering getallsms method");
 			URL url = new URL(REST_GETALLSMS);
@@ -61,8 +61,8 @@ public class SmsRestUtil {
 	/* 
 	 * Writes the sms as XML to a file under path and posts it to the server.
 	 */
-	public static void addSms(Sms sms, String path)  throws UnknownHostException {
-		
+	public static void addSms(Sms sms, String path)  throws Exception {
+		HttpURLConnection conn = null;
 		try {
 			Log.i("traveller", "Class:"+className+" Entering addsms method");
 			URL url = new URL(REST_ADDSMS);
@@ -83,6 +83,7 @@ public class SmsRestUtil {
 				Log.w("traveller", "Class:"+className+ "in addSms method,read xmlFile:"+output4);
 
 			}
+			br1.close();
 
 			OutputStream os = conn.getOutputStream();
 
@@ -93,6 +94,7 @@ public class SmsRestUtil {
 			while ((nRead = fileStream.read(data)) != -1) {
 				buffer.write(data, 0, nRead);
 			}
+			fileStream.close();
 
 			os.write(buffer.toByteArray());
 			os.flush();
@@ -114,6 +116,7 @@ public class SmsRestUtil {
 			throw e;
 		}catch (Exception e) {
 			Log.e("traveller", "Error while adding sms using sms object:" + e.getMessage()+ "\n" + Log.getStackTraceString(e));
+			throw e;
 		} finally {
 			conn.disconnect();
 		}
@@ -128,6 +131,7 @@ public class SmsRestUtil {
 		Log.i("traveller", "Class:"+className+" Entering searchNeighbours method");
 		
 		List<Sms> neighboursList = new ArrayList<Sms>();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(REST_SEARCHNEIGHBOURS);
 			Log.i("traveller", "Executing URL:" + url.toString());
@@ -148,6 +152,7 @@ public class SmsRestUtil {
 				Log.w("traveller", "in searchneigbours method,read xmlFile:"+output4);
 
 			}
+			br1.close();
 			OutputStream os = conn.getOutputStream();
 			
 			Log.i("traveller", "inside searchneighbours1");
@@ -160,6 +165,7 @@ public class SmsRestUtil {
 			while ((nRead = fileStream.read(data)) != -1) {
 				buffer.write(data, 0, nRead);
 			}
+			fileStream.close();
 
 			os.write(buffer.toByteArray());
 			os.flush();

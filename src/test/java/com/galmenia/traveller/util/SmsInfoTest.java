@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsInfoTest {
@@ -19,6 +22,13 @@ public class SmsInfoTest {
         SmsInfo info = new SmsInfo();
         info.parseSms(body);
         return info;
+    }
+
+    private static SmsInfo parcelled(SmsInfo info) {
+        Parcel parcel = Parcel.obtain();
+        info.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return SmsInfo.CREATOR.createFromParcel(parcel);
     }
 
     @Test
@@ -38,8 +48,9 @@ public class SmsInfoTest {
 
     @Test
     public void parsesBusTicket() throws Exception {
-        SmsInfo info = parse("redBus mTicket <TIN>TM4X7Q2P <PNR>RB81234 <Travels>VRL Travels "
-                + "<Dep time>9:30 PM Mar 05, 2031 <Seats>L1,L2 <Boarding pt>Majestic");
+        String body = "redBus mTicket <TIN>TM4X7Q2P <PNR>RB81234 <Travels>VRL Travels "
+                + "<Dep time>9:30 PM Mar 05, 2031 <Seats>L1,L2 <Boarding pt>Majestic";
+        SmsInfo info = parcelled(parse(body));
         assertEquals("Bus", info.getMode());
         assertEquals("TM4X7Q2P", info.getTin());
         assertEquals("RB81234", info.getPnr());
@@ -49,11 +60,15 @@ public class SmsInfoTest {
         assertEquals(new SimpleDateFormat("dd-MM-yyyy HH:mm").parse("05-03-2031 21:30"),
                 info.getDoj());
         assertEquals(List.of("L1", "L2"), info.getSeats());
+
+        // the message is in English whatever the phone's language
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals(info.getDoj(), parse(body).getDoj());
     }
 
     @Test
     public void marksCancelledTicketsAndLeavesOtherMessages() throws Exception {
-        assertTrue(parse("PNR:4525555555,TRAIN:12002,DOJ:10-04-31,CC,MOHAN DAS,Cancelled")
+        assertTrue(parcelled(parse("PNR:4525555555,TRAIN:12002,DOJ:10-04-31,CC,MOHAN DAS,Cancelled"))
                 .isCancelled());
         SmsInfo other = parse("Rs 4680 debited from a/c XX1234 on 05-03-26");
         assertEquals("Others", other.getMode());
