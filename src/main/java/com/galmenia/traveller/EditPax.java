@@ -31,13 +31,13 @@ import java.util.List;
  */
 public class EditPax extends AppCompatActivity implements View.OnClickListener {
 
-    private static TextView nametv;
-    private static EditText agetv;
-    private static TextView sextv;
+    private TextView nametv;
+    private EditText agetv;
+    private TextView sextv;
     private AutoCompleteTextView citytv;
     private static SimpleDateFormat df = new SimpleDateFormat("dd-MM-yy");
     private static List<Pax> paxListToShow;
-    private static ListView lView;
+    private ListView lView;
     private Pax pax = null;
     private final String className = ((Object) this).getClass()
             .getSimpleName();
@@ -63,7 +63,7 @@ public class EditPax extends AppCompatActivity implements View.OnClickListener {
             dirPath = getFilesDir().getPath();
             Bundle data = getIntent().getExtras();
             // Expects the extras "itemId" and "pnrList"; missing extras make data null and fall
-            // into the generic catch, leaving the screen unfilled.
+            // into the generic catch, which tells the user.
             int paxId = data.getInt("itemId");
             String pnrs=data.getString("pnrList");
             Log.i("traveller","pnrlist:"+pnrs);
@@ -80,6 +80,7 @@ public class EditPax extends AppCompatActivity implements View.OnClickListener {
         }
         catch (Exception e){
             Log.e("traveller", Log.getStackTraceString(e));
+            Toast.makeText(this,"Passenger Details could not be loaded. Please try again later.",Toast.LENGTH_LONG).show();
         }
         Log.i("traveller", "Class:" + className + " Exiting onCreate method");
 

@@ -54,9 +54,9 @@ import java.util.Set;
 
 public class MainActivity extends AppCompatActivity implements
 		PopupMenu.OnMenuItemClickListener {
-	private static ProgressDialog progress;
+	private ProgressDialog progress;
 	private static HashMap<String, Integer> paxIdMap;
-	private static TextView paxCount;
+	private TextView paxCount;
 	private Set<String> pnrList = new HashSet<String>();
 	private final String className = this.getClass().getSimpleName();
 	private final String TAPPX_KEY = "YOUR_TAPPX_KEY";
@@ -92,22 +92,17 @@ public class MainActivity extends AppCompatActivity implements
 					Log.i("traveller",
 							"No Irctc Booked Tickets found in your Message Inbox");
 					TextView tv2 = (TextView) findViewById(R.id.textView2);
-					tv2.setText("No Irctc Booked Tickets found in your Message Inbox");
+					// msgs is null only when reading the inbox or a server call failed
+					tv2.setText(msgs == null ? "Booked Tickets could not be loaded. Please try again later."
+							: "No Irctc Booked Tickets found in your Message Inbox");
 				} else {
 					showBookedTickets(msgs);
 				}
-				// This runs on the UI thread after doInBackground and makes a network call per
-				// PNR, so it depends on the permissive thread policy set in onCreate; an
-				// UnknownHostException here closes the activity.
-				getPaxListForMenu();
 				// paxCount is only updated when at least one passenger was found; with none it
 				// keeps whatever the layout shows.
 				if (paxIdMap != null && !paxIdMap.isEmpty()) {
 					Log.i("traveller", "map1 size:" + paxIdMap.size());
 					paxCount.setText(String.valueOf(paxIdMap.size()));
-				}
-				if (progress != null) {
-					progress.dismiss();
 				}
 			} catch (UnknownHostException e) {
 				Log.e("traveller",
@@ -124,6 +119,10 @@ public class MainActivity extends AppCompatActivity implements
 				Log.e("traveller",
 						"Error in onPostExecute:"
 								+ Log.getStackTraceString(e));
+			} finally {
+				if (progress != null) {
+					progress.dismiss();
+				}
 			}
 			Log.i("traveller",
 					"Class:" + className + " Exiting onPostExecute method");
@@ -137,19 +136,25 @@ public class MainActivity extends AppCompatActivity implements
 			try {
 				List<Sms> allSms = readIrctcSmsFromInbox();
 				msgs = saveSmsToDB(allSms);
+				// The passenger lookup makes a network call per PNR, so it runs here, off the UI
+				// thread.
+				getPaxListForMenu();
 			} catch (UnknownHostException e) {
 				Log.e("traveller",
 						"Inside doInBackground:Internet connection is not available:"
 								+ e.getMessage() + "\n"
 								+ Log.getStackTraceString(e));
-				// Showing a Toast from doInBackground runs off the UI thread, and the exception is
-				// swallowed so onPostExecute still runs with msgs null and shows the "no tickets"
-				// text.
-				Toast.makeText(
-						MainActivity.this,
-						"Traveller App need Internet Connection.\n"
-								+ "Check your Internet Connection.",
-						Toast.LENGTH_LONG).show();
+				// The Toast is shown on the UI thread, and the exception is swallowed so
+				// onPostExecute still runs with msgs null.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(
+								MainActivity.this,
+								"Traveller App need Internet Connection.\n"
+										+ "Check your Internet Connection.",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 				MainActivity.this.finish();
 			} catch (Exception e) {
 				Log.e("traveller",
@@ -313,8 +318,7 @@ public class MainActivity extends AppCompatActivity implements
 										"date", "body", "type" },
 								"address like '%IRCTCi%' or address like '%REDBUS%'",
 								null, null);
-				// The cursor is never closed here, and a null cursor from the provider throws and
-				// is rethrown to doInBackground.
+				// A null cursor from the provider throws and is rethrown to doInBackground.
 				while (cursor.moveToNext()) {
 					sms = new Sms();
 					String address = cursor.getString(cursor
@@ -334,6 +338,7 @@ public class MainActivity extends AppCompatActivity implements
 					Log.i("traveller", "reading all msgs: " + address + name + date
 							+ body + type);
 				}
+				cursor.close();
 			} catch (Exception e) {
 				Log.e("traveller",
 						"Error in Reading All Messages from Inbox:" + Log.getStackTraceString(e));
@@ -388,7 +393,8 @@ public class MainActivity extends AppCompatActivity implements
 			new BackgroudTask().execute();
 			// The background task is started before this policy is set, so its network calls run
 			// on the pool thread; this policy only lets later main-thread calls (such as those
-			// made from onPostExecute) do network I/O without a StrictMode violation.
+			// that the other screens make in onCreate) do network I/O without a StrictMode
+			// violation.
 			if (Build.VERSION.SDK_INT > 9) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();

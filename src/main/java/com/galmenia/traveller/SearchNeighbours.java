@@ -58,7 +58,7 @@ public class SearchNeighbours extends AppCompatActivity implements View.OnClickL
             String path = this.getFilesDir().getPath();
             Bundle smsBundle = getIntent().getExtras();
             // Callers must pass an Sms parcelable under the key "SmsObj"; without it the next
-            // lines throw and only the generic handler logs it, leaving an empty screen.
+            // lines throw and the generic handler logs it and tells the user.
             Sms smsObj = smsBundle.getParcelable("SmsObj");
             List<Pax> paxList = new ArrayList<>();
             // Retrieving passenger record from service
@@ -88,6 +88,7 @@ public class SearchNeighbours extends AppCompatActivity implements View.OnClickL
         }
         catch (Exception ex) {
             Log.e("traveller", Log.getStackTraceString(ex));
+            Toast.makeText(this, "Neighbours could not be searched. Please try again later.", Toast.LENGTH_LONG).show();
         }
         Log.i("traveller", "Class:"+className+" Exiting onCreate method");
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galmenia.traveller.bean.Pax;
 import com.galmenia.traveller.util.PaxRestUtil;
@@ -15,15 +16,14 @@ import com.galmenia.traveller.util.StringUtil;
  */
 public class ShowPax extends AppCompatActivity {
 	/**
-	 * The views are static, so they outlive this activity and are overwritten by whichever
-	 * instance last ran showPax.
+	 * The views of this screen, set by showPax.
 	 */
-	private static TextView nametv;
-	private static TextView agetv;
-	private static TextView sextv;
-	private static TextView occtv;
-	private static  TextView citytv;
-	private static TextView mstv;
+	private TextView nametv;
+	private TextView agetv;
+	private TextView sextv;
+	private TextView occtv;
+	private  TextView citytv;
+	private TextView mstv;
 	private final String className = this.getClass().getSimpleName();
 	private Pax pax = null;
 
@@ -45,6 +45,7 @@ public class ShowPax extends AppCompatActivity {
 			showPax();
 		} catch (Exception ex) {
 			Log.e("traveller", Log.getStackTraceString(ex));
+			Toast.makeText(this, "Passenger Details could not be loaded. Please try again later.", Toast.LENGTH_LONG).show();
 		}
 		Log.i("traveller", "Class:"+className+" Exiting onCreate method");
 	}

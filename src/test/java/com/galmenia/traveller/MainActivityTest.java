@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,6 +38,9 @@ import phone.SmsInbox;
 import phone.Start;
 
 public class MainActivityTest extends PhoneTest {
+
+    private static final String CANNOT_LOAD =
+            "Booked Tickets could not be loaded. Please try again later.";
 
     @Test
     public void startListsUpcomingTicketsAndCountsPassengers() throws Exception {
@@ -72,6 +77,41 @@ public class MainActivityTest extends PhoneTest {
     }
 
     @Test
+    public void startLooksPassengersUpBeforeTheScreenIsUpdated() throws Exception {
+        startServer(RAVI, SITA, MEENA);
+        SmsInbox.fill(List.of(TRAIN_A, BUS));
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        // the loading has ended off the UI thread once its result waits on the main looper
+        for (int i = 0; i < 600 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50);
+        }
+        server.stop();
+        server = null;
+        Start.waitUntilLoaded();
+        assertTrue(Start.screen(main).endsWith("Passengers: 3"));
+    }
+
+    @Test
+    public void startSaysSoWhenTicketsCannotBeLoaded() throws Exception {
+        // no inbox to read, as when reading messages is not allowed
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Start.waitUntilLoaded();
+        assertEquals(CANNOT_LOAD,
+                ((TextView) main.findViewById(R.id.textView2)).getText().toString());
+
+        // the server refuses every call
+        startServer(RAVI, SITA);
+        String port = System.getProperty("https.proxyPort");
+        server.stop();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
+        main = startMain(TRAIN_A);
+        assertEquals(CANNOT_LOAD,
+                ((TextView) main.findViewById(R.id.textView2)).getText().toString());
+        assertEquals(0, ((ListView) main.findViewById(R.id.listViewNew)).getCount());
+    }
+
+    @Test
     public void startWithNoBookingMessageSaysSo() throws Exception {
         startServer(ANIL);
         // a booking text from another sender is not read
@@ -81,7 +121,14 @@ public class MainActivityTest extends PhoneTest {
     }
 
     @Test
-    public void startWithoutNetworkToastsAndFinishes() {
+    public void startWithoutNetworkToastsAndFinishes() throws Exception {
+        // the network is up, but the server's host is not found
+        MainActivity unreachable = startMain(TRAIN_A);
+        assertEquals("Traveller App need Internet Connection.\nCheck your Internet Connection.",
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(unreachable.isFinishing());
+
+        ShadowToast.reset();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment
                 .getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
