@@ -68,8 +68,8 @@ public class SmsInfoTest {
 
     @Test
     public void marksCancelledTicketsAndLeavesOtherMessages() throws Exception {
-        assertTrue(parcelled(parse("PNR:4525555555,TRAIN:12002,DOJ:10-04-31,CC,MOHAN DAS,Cancelled"))
-                .isCancelled());
+        assertTrue(parcelled(parse(
+                "PNR:4525555555,TRAIN:12002,DOJ:10-04-31,CC,MOHAN DAS,Cancelled")).isCancelled());
         SmsInfo other = parse("Rs 4680 debited from a/c XX1234 on 05-03-26");
         assertEquals("Others", other.getMode());
         assertNull(other.getPnr());
