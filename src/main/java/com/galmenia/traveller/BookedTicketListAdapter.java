@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class BookedTicketListAdapter extends BaseAdapter implements ListAdapter {
 
-    private final String className = ((Object) this).getClass().getSimpleName();
+    private final String className = this.getClass().getSimpleName();
     private SimpleDateFormat df = new SimpleDateFormat("dd-MM-yy");
     private List<String> msgs = new ArrayList<String>();
     private Context context;
@@ -58,8 +58,7 @@ public class BookedTicketListAdapter extends BaseAdapter implements ListAdapter 
             linear1.setOrientation(LinearLayout.HORIZONTAL);
             view = inflater.inflate(R.layout.booked_tickets_adapter, null);
         }
-        Button button = (Button) view
-                .findViewById(R.id.booked_tickets_button);
+        Button button = view.findViewById(R.id.booked_tickets_button);
         String msg = msgs.get(position);
 
 

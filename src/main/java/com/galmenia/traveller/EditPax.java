@@ -39,8 +39,7 @@ public class EditPax extends AppCompatActivity implements View.OnClickListener {
     private static List<Pax> paxListToShow;
     private ListView lView;
     private Pax pax = null;
-    private final String className = ((Object) this).getClass()
-            .getSimpleName();
+    private final String className = this.getClass().getSimpleName();
 
     private final String[] optionsMS = { "Married", "Unmarried",
             "Divorced", "Others" };
@@ -92,11 +91,11 @@ public class EditPax extends AppCompatActivity implements View.OnClickListener {
     public void showPax(String pnrs) throws Exception {
         Log.i("traveller", "Class:"+className+" Entering showPax method");
         try{
-        nametv = (TextView) findViewById(R.id.editName);
-        agetv = (EditText) findViewById(R.id.editAge);
-        sextv = (TextView) findViewById(R.id.editSex);
-        occtv = (Spinner) findViewById(R.id.editOccupation);
-        mstv = (Spinner) findViewById(R.id.editMaritalStatus);
+        nametv = findViewById(R.id.editName);
+        agetv = findViewById(R.id.editAge);
+        sextv = findViewById(R.id.editSex);
+        occtv = findViewById(R.id.editOccupation);
+        mstv = findViewById(R.id.editMaritalStatus);
 
         nametv.setText(StringUtil.toCamelCase(pax.getPaxName()));
         agetv.setText(pax.getAge());
@@ -105,7 +104,7 @@ public class EditPax extends AppCompatActivity implements View.OnClickListener {
         setSpinner(occtv, optionsOcc, pax.getOccupation(), "Occupation");
         setSpinner(mstv, optionsMS, pax.getMaritalStatus(), "Marital Status");
 
-        citytv = (AutoCompleteTextView) findViewById(R.id.editCity);
+        citytv = findViewById(R.id.editCity);
         String city = pax.getCity();
         if(city!=null && !city.isEmpty()) {
             citytv.setText(city);
@@ -118,10 +117,10 @@ public class EditPax extends AppCompatActivity implements View.OnClickListener {
 
         showResDates(pnrs);
 
-        Button savebtn = (Button) findViewById(R.id.savebtn);
+        Button savebtn = findViewById(R.id.savebtn);
         savebtn.setOnClickListener(this);
 
-        Button cancelbtn = (Button) findViewById(R.id.editCancel);
+        Button cancelbtn = findViewById(R.id.editCancel);
         cancelbtn.setOnClickListener(this);}
         catch (Exception e){
             Log.e("traveller","Error in showPax method:"+Log.getStackTraceString(e)+e);
@@ -164,7 +163,7 @@ public class EditPax extends AppCompatActivity implements View.OnClickListener {
 
 
             ResDateListAdapter adapter = new ResDateListAdapter(paxListToShow, this);
-            lView = (ListView) findViewById(R.id.listView);
+            lView = findViewById(R.id.listView);
             lView.setAdapter(adapter);
         }
         catch (Exception e){

@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements
 				if (msgs == null || msgs.isEmpty()) {
 					Log.i("traveller",
 							"No Irctc Booked Tickets found in your Message Inbox");
-					TextView tv2 = (TextView) findViewById(R.id.textView2);
+					TextView tv2 = findViewById(R.id.textView2);
 					// msgs is null only when reading the inbox or a server call failed
 					tv2.setText(msgs == null ? "Booked Tickets could not be loaded. Please try again later."
 							: "No Irctc Booked Tickets found in your Message Inbox");
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements
 				try {
 					BookedTicketListAdapter adapter = new BookedTicketListAdapter(
 							msgs, MainActivity.this);
-					ListView lView = (ListView) findViewById(R.id.listViewNew);
+					ListView lView = findViewById(R.id.listViewNew);
 					int height = lView.getHeight();
 					Log.i("traveller", "before setadapter:");
 					lView.setAdapter(adapter);					
@@ -388,8 +388,8 @@ public class MainActivity extends AppCompatActivity implements
 					Toast.LENGTH_LONG).show();
 			finish();
 		} else {
-			paxCount = (TextView) findViewById(R.id.pax_count);
-			mNativeAdSpace = (RelativeLayout) findViewById(R.id.nativeAdSpace);
+			paxCount = findViewById(R.id.pax_count);
+			mNativeAdSpace = findViewById(R.id.nativeAdSpace);
 			new BackgroudTask().execute();
 			// The background task is started before this policy is set, so its network calls run
 			// on the pool thread; this policy only lets later main-thread calls (such as those
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements
 				StrictMode.setThreadPolicy(policy);
 			}
 			try {
-				ImageButton imagebut = (ImageButton) findViewById(R.id.pax);
+				ImageButton imagebut = findViewById(R.id.pax);
 				imagebut.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						contactListMenu(v);

@@ -62,7 +62,7 @@ public class ResDateListAdapter extends BaseAdapter implements ListAdapter {
 
 		// Recycled rows are rebound every call, including a fresh click listener for this
 		// position.
-		Button btn = (Button) mView.findViewById(R.id.testbutton1);
+		Button btn = mView.findViewById(R.id.testbutton1);
 		String dt = df.format(paxList.get(position).getDoj());
 		btn.setText(dt);
 

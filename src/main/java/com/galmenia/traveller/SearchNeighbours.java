@@ -49,7 +49,7 @@ public class SearchNeighbours extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.display_neighbours);
         try {
-            LinearLayout neighboursLayout = (LinearLayout) findViewById(R.id.neighbours);
+            LinearLayout neighboursLayout = findViewById(R.id.neighbours);
             LinearLayout myV = new LinearLayout(this);
             myV.setOrientation(LinearLayout.VERTICAL);
             // The inner vertical layout holds the header text and one row per passenger, so

@@ -59,12 +59,12 @@ public class ShowPax extends AppCompatActivity {
 	public void showPax() throws Exception {
 		Log.i("traveller", "Class:"+className+" Entering showPax method");
 		try {
-			nametv = (TextView) findViewById(R.id.showName);
-			agetv = (TextView) findViewById(R.id.showAge);
-			sextv = (TextView) findViewById(R.id.showSex);
-			occtv = (TextView) findViewById(R.id.showOcc);
-			citytv = (TextView) findViewById(R.id.showCity);
-			mstv = (TextView) findViewById(R.id.showMS);
+			nametv = findViewById(R.id.showName);
+			agetv = findViewById(R.id.showAge);
+			sextv = findViewById(R.id.showSex);
+			occtv = findViewById(R.id.showOcc);
+			citytv = findViewById(R.id.showCity);
+			mstv = findViewById(R.id.showMS);
 			nametv.setText(StringUtil.toCamelCase(pax.getPaxName()));
 			// setText with a String shows it as text; if getAge returned an int it would be read
 			// as a resource id instead.
