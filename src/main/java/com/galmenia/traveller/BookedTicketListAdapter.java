@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import com.galmenia.traveller.bean.Sms;
@@ -54,8 +53,6 @@ public class BookedTicketListAdapter extends BaseAdapter implements ListAdapter 
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            LinearLayout linear1 = new LinearLayout(context);
-            linear1.setOrientation(LinearLayout.HORIZONTAL);
             view = inflater.inflate(R.layout.booked_tickets_adapter, null);
         }
         Button button = view.findViewById(R.id.booked_tickets_button);

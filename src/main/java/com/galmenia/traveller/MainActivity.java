@@ -225,7 +225,6 @@ public class MainActivity extends AppCompatActivity implements
 		public List<String> saveSmsToDB(List<Sms> allSms) throws Exception {
 			Log.i("traveller",
 					"Class:" + className + " Entering saveSmsToDB method");
-			List<Sms> irctcSms = new ArrayList<Sms>();
 			String paxRestMessage = "";
 			List<String> duplicateSms = new ArrayList<String>();
 			List<String> msgs = null;
@@ -304,7 +303,6 @@ public class MainActivity extends AppCompatActivity implements
 		 * senders whose address contains IRCTCi or REDBUS are matched by the LIKE filter.
 		 */
 		public List<Sms> readIrctcSmsFromInbox() throws Exception {
-			List<Sms> irctcSms = new ArrayList<Sms>();
 			List<Sms> allSms;
 			Sms sms;
 			try {
@@ -357,7 +355,6 @@ public class MainActivity extends AppCompatActivity implements
 					BookedTicketListAdapter adapter = new BookedTicketListAdapter(
 							msgs, MainActivity.this);
 					ListView lView = findViewById(R.id.listViewNew);
-					int height = lView.getHeight();
 					Log.i("traveller", "before setadapter:");
 					lView.setAdapter(adapter);					
 				} catch (Exception e) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.Toast;
 
@@ -53,9 +52,6 @@ public class ResDateListAdapter extends BaseAdapter implements ListAdapter {
 		if (mView == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-			LinearLayout layoutView = new LinearLayout(context);
-			layoutView.setOrientation(LinearLayout.HORIZONTAL);
 
 			mView = inflater.inflate(R.layout.res_date_adapter, null);
 		}

@@ -244,20 +244,17 @@ public class SmsInfo implements Parcelable {
         }
       }
       if(s.length()==2){
-        String s1=s;
-        this.coachType = s1;
+        this.coachType = s;
       }
       if(s.startsWith("Dep:")){
         this.depTime=s.substring(s.indexOf(":")+1);
       }
 
       if(nameCheck(s)){
-        String s1=s;
-        this.passengerName = s1;
+        this.passengerName = s;
       }
       if(seatCheck(s)){
-        String s1=s;
-        this.seats.add(s1);
+        this.seats.add(s);
       }     
       if(s.contains("Cancelled")){
         this.isCancelled=true;

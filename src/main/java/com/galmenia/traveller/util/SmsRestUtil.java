@@ -184,8 +184,7 @@ public class SmsRestUtil {
 				Log.w("traveller", "Neighbours  found are :" + currLine);
 				output.append(currLine).append("\n");
 			}
-			Serializer serializer2 = new Persister();
-			neighboursList = serializer2.read(MySmss.class, output.toString()).getSmsList();
+			neighboursList = serializer.read(MySmss.class, output.toString()).getSmsList();
 		} catch (UnknownHostException e){
 			Log.e("traveller", "Host not reachable:" + e.toString()+"\n"+Log.getStackTraceString(e));
 			throw e;
