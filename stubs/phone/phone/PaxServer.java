@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -155,7 +156,7 @@ public class PaxServer implements HttpHandler {
             }
         }
         String pnr = query.get("pnr");
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String answer;
         try {
             switch (exchange.getRequestURI().getPath()) {
@@ -178,7 +179,7 @@ public class PaxServer implements HttpHandler {
                 case "/rest/paxapp/getPax":
                     Passenger pax = find(Integer.parseInt(query.get("paxId")));
                     if (pax == null) {
-                        status = 404;
+                        status = HttpURLConnection.HTTP_NOT_FOUND;
                         answer = "No passenger with id " + query.get("paxId");
                     } else {
                         answer = write(pax);
@@ -198,11 +199,11 @@ public class PaxServer implements HttpHandler {
                     answer = list("smss", neighbours(xml.read(Sms.class, exchange.getRequestBody())));
                     break;
                 default:
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     answer = "Not found";
             }
         } catch (Exception e) {
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             answer = String.valueOf(e);
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);

@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements
 			// on the pool thread; this policy only lets later main-thread calls (such as those
 			// that the other screens make in onCreate) do network I/O without a StrictMode
 			// violation.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

@@ -55,7 +55,7 @@ public class PaxRestUtil {
 			Log.i("traveller", "addPaxToDB response code 6:"
 					+ conn.getResponseCode());
 
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.w("traveller",
 						"Http URL Connection is Failed with response code: "
 								+ conn.getResponseCode());
@@ -109,7 +109,7 @@ public class PaxRestUtil {
 			Log.i("traveller", "addPaxToDB response code 6:"
 					+ conn.getResponseCode());
 
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.w("traveller",
 						"Http URL Connection is Failed with response code: "
 								+ conn.getResponseCode());
@@ -158,7 +158,7 @@ public class PaxRestUtil {
 
 			Log.i("traveller", "Response code :" + conn.getResponseCode());
 
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.e("traveller", "Error: Status code is not 200");
 			}
 
@@ -213,7 +213,7 @@ public class PaxRestUtil {
 
 			Log.i("traveller", "Response code :" + conn.getResponseCode());
 
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.e("traveller", "Error: Status code is not 200");
 			}
 
@@ -269,7 +269,7 @@ public class PaxRestUtil {
 
 			Log.i("traveller", "Response code :" + conn.getResponseCode());
 
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.e("traveller", "Error: Status code is not 200");
 			}
 
@@ -357,7 +357,7 @@ public class PaxRestUtil {
 			os.close();
 			Log.i("traveller", "Response code :" + conn.getResponseCode());
 
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.e("traveller",
 						"Error: Http Connection failed with response code:"
 								+ conn.getResponseCode());
@@ -407,7 +407,7 @@ public class PaxRestUtil {
 
 			Log.i("traveller", "Response code :" + conn.getResponseCode());
 
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.e("traveller", "Error: Status code is not 200");
 			}
 
@@ -491,7 +491,7 @@ public class PaxRestUtil {
 			os.flush();
 			Log.i("traveller", "Response code :" + conn.getResponseCode());
 
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.e("traveller",
 						"Error: Http Connection failed with response code:"
 								+ conn.getResponseCode());

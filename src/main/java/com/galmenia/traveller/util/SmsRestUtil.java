@@ -40,7 +40,7 @@ public class SmsRestUtil {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			Log.i("traveller", "getallsms response code 6:" + conn.getResponseCode());
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.w("traveller", "Http URL Connection is Failed with response code: " + conn.getResponseCode());
 			}
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -100,7 +100,7 @@ public class SmsRestUtil {
 			os.flush();
 
 			Log.i("traveller", "response code: " + conn.getResponseCode());
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.w("traveller", "Http URL Connection is Failed with response code: " + conn.getResponseCode());
 			}
 
@@ -171,7 +171,7 @@ public class SmsRestUtil {
 			os.flush();
 
 			Log.i("traveller", "Response code :" + conn.getResponseCode());
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.e("traveller", "Error: Status code is not 200");
 
 			}
