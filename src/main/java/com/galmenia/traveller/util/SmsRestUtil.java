@@ -76,14 +76,14 @@ public class SmsRestUtil {
 			Serializer serializer = new Persister();
 			serializer.write(sms, xmlFile);
 			
-			FileInputStream fis1 = new FileInputStream(xmlFile);
-			BufferedReader br1 = new BufferedReader(new InputStreamReader(fis1));
-			String output4;
-			while ((output4 = br1.readLine()) != null) {
-				Log.w("traveller", "Class:"+className+ "in addSms method,read xmlFile:"+output4);
+			FileInputStream fin = new FileInputStream(xmlFile);
+			BufferedReader in = new BufferedReader(new InputStreamReader(fin));
+			String line;
+			while ((line = in.readLine()) != null) {
+				Log.w("traveller", "Class:"+className+ "in addSms method,read xmlFile:"+line);
 
 			}
-			br1.close();
+			in.close();
 
 			OutputStream os = conn.getOutputStream();
 
@@ -145,14 +145,14 @@ public class SmsRestUtil {
 			serializer.write(sms, xmlFile);
 			
 			
-			FileInputStream fis1 = new FileInputStream(xmlFile);
-			BufferedReader br1 = new BufferedReader(new InputStreamReader(fis1));
-			String output4;
-			while ((output4 = br1.readLine()) != null) {
-				Log.w("traveller", "in searchneigbours method,read xmlFile:"+output4);
+			FileInputStream fin = new FileInputStream(xmlFile);
+			BufferedReader in = new BufferedReader(new InputStreamReader(fin));
+			String line;
+			while ((line = in.readLine()) != null) {
+				Log.w("traveller", "in searchneigbours method,read xmlFile:"+line);
 
 			}
-			br1.close();
+			in.close();
 			OutputStream os = conn.getOutputStream();
 			
 			Log.i("traveller", "inside searchneighbours1");
